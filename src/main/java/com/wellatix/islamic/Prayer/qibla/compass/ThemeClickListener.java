@@ -1,0 +1,27 @@
+package com.wellatix.islamic.Prayer.qibla.compass;
+
+import android.support.v7.a.t;
+import android.view.View;
+
+import com.wellatix.islamic.Prayer.qibla.compass.Utils.AppSettings;
+
+/**
+ * Shows the overlay and builds the theme chooser from themeNames, with ThemeChoiceListener
+ * handling the pick.
+ */
+class ThemeClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    ThemeClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+    @Override
+    public void onClick(View v) {
+        MainActivity.showOverlay();
+        t builder = new t(activity, R.style.radio_button_style);
+        builder.a(activity.getResources().getString(R.string.theme));
+        // 0 when no theme was saved. It must be a valid index into themeNames.
+        int selectedTheme = AppSettings.getTheme();
+        builder.a(activity.themeNames, selectedTheme, new ThemeChoiceListener(this));
+        builder.c();
+    }
+}

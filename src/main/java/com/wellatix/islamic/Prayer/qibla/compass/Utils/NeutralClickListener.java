@@ -1,0 +1,17 @@
+package com.wellatix.islamic.Prayer.qibla.compass.Utils;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+/**
+ * Resetting to 0 restarts the launch countdown. The prompt stays enabled, so it can show again.
+ */
+class NeutralClickListener implements DialogInterface.OnClickListener {
+    final RatingDialogBuilder dialog;
+    NeutralClickListener(RatingDialogBuilder dialog) { this.dialog = dialog; }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Log.d("*** setNeutralButton", "*********************");
+        new RatePreferences(this.dialog.context).resetLaunches();
+    }
+}

@@ -1,0 +1,7 @@
+package quaralix.artemiy.compassview.library;
+
+/**
+ * Declares no members or behaviour.
+ */
+class CompassPlaceholder {
+}
