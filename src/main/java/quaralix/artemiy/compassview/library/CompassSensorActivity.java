@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,7 +19,7 @@ import com.wellatix.islamic.Prayer.qibla.compass.MainActivity;
  * Derives the azimuth from accelerometer and magnetometer readings. Shows an orientation hint when
  * the device is held at a tilt outside the accepted range.
  */
-public class CompassSensorActivity extends u implements
+public class CompassSensorActivity extends AppCompatActivity implements
 		SensorEventListener
 {
 

@@ -11,8 +11,8 @@ import com.wellatix.islamic.Prayer.qibla.compass.Utils.CityDisplayHelper;
  */
 class GpsDialogClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final com.afollestad.materialdialogs.j dialog;
-    GpsDialogClickListener(MainActivity mainActivity, com.afollestad.materialdialogs.j materialDialog) {
+    final com.afollestad.materialdialogs.MaterialDialog dialog;
+    GpsDialogClickListener(MainActivity mainActivity, com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         activity = mainActivity;
         dialog = materialDialog;
     }

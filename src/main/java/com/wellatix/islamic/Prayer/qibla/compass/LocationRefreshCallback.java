@@ -1,18 +1,18 @@
 package com.wellatix.islamic.Prayer.qibla.compass;
 
-import android.support.v4.widget.bs;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 /**
  * Pull-to-refresh: resets the location display, dims the compass, and asks for a new fix.
  */
-class LocationRefreshCallback implements bs {
+class LocationRefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
     final MainActivity activity;
     LocationRefreshCallback(MainActivity mainActivity) {
         activity = mainActivity;
     }
     @Override
-    public void a() {
+    public void onRefresh() {
         // Set before requesting, so LocationSettingsCallback skips its wait dialog for this
         // refresh.
         activity.locationPending = true;

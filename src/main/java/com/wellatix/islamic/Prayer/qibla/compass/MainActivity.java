@@ -114,7 +114,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     /**
      * Applies the specified theme (0 = light, 1 = dark).
      */
-    private void applyTheme(int theme) {
+    void applyTheme(int theme) {
         // Every view used below must already be assigned, so onCreate calls this only after all
         // the findViewById lookups and setupSwipeRefresh. Theme values other than 0 and 1 change
         // nothing.
@@ -191,8 +191,8 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
      * fabMenu is null until onCreate has run.
      */
     public static void showOverlay() {
-        if (fabMenu != null && fabMenu.b())
-            fabMenu.c(true);
+        if (fabMenu != null && fabMenu.isOpened())
+            fabMenu.close(true);
     }
 
     public static MainActivity getInstance() {
@@ -229,7 +229,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         // pixels, not dp, so a 168 px action bar gives 218.
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
-            pullToRefresh.a(true, 0, actionBarHeight + 50);
+            pullToRefresh.setProgressViewOffset(true, 0, actionBarHeight + 50);
         }
 
 
@@ -326,10 +326,10 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
 
     private void createWaitDialog() {
         waitDialog = new MaterialDialog.Builder(MainActivity.this)
-                .a(R.string.please_wait)
-                .d(R.string.your_loc)
-                .a(false)
-                .a(true, 0).b();
+                .title(R.string.please_wait)
+                .content(R.string.your_loc)
+                .cancelable(false)
+                .progress(true, 0).build();
     }
 
     /**
@@ -351,18 +351,18 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainActivity.this);
         if (resultCode != ConnectionResult.SUCCESS) {
             final MaterialDialog playServicesDialog = new MaterialDialog.Builder(MainActivity.this)
-                    .a(getString(R.string.update_services))
-                    .b(getString(R.string.play_service))
-                    .c(getString(R.string.update))
-                    .e(getString(R.string.cancel))
-                    .a(false)
-                    .b();
+                    .title(getString(R.string.update_services))
+                    .content(getString(R.string.play_service))
+                    .positiveText(getString(R.string.update))
+                    .negativeText(getString(R.string.cancel))
+                    .cancelable(false)
+                    .build();
             playServicesDialog.show();
 
-            MDButton mdButton = playServicesDialog.a(DialogAction.POSITIVE);
+            MDButton mdButton = playServicesDialog.getActionButton(DialogAction.POSITIVE);
             mdButton.setTextColor(Color.parseColor("#E91E63"));
             mdButton.setOnClickListener(new PlayServicesUpdateListener(this, playServicesDialog));
-            mdButton = playServicesDialog.a(DialogAction.NEGATIVE);
+            mdButton = playServicesDialog.getActionButton(DialogAction.NEGATIVE);
             mdButton.setTextColor(Color.parseColor("#888888"));
             mdButton.setOnClickListener(new DialogCancelListener(this, playServicesDialog));
             flag = false;
@@ -391,18 +391,18 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             if (mode == 0) {
 
                 final MaterialDialog gpsDialog = new MaterialDialog.Builder(instance)
-                        .a(instance.getResources().getString(R.string.enable_gps))
-                        .b(Color.parseColor("#757575"))
-                        .a(R.layout.alert_dialog_gps, true)
-                        .c(instance.getResources().getString(R.string.dialog_ok))
-                        .e(instance.getResources().getString(R.string.cancel))
-                        .a(false)
-                        .b();
+                        .title(instance.getResources().getString(R.string.enable_gps))
+                        .titleColor(Color.parseColor("#757575"))
+                        .customView(R.layout.alert_dialog_gps, true)
+                        .positiveText(instance.getResources().getString(R.string.dialog_ok))
+                        .negativeText(instance.getResources().getString(R.string.cancel))
+                        .cancelable(false)
+                        .build();
 
-                MDButton gpsButtonOk = gpsDialog.a(DialogAction.POSITIVE);
+                MDButton gpsButtonOk = gpsDialog.getActionButton(DialogAction.POSITIVE);
                 gpsButtonOk.setTextColor(Color.parseColor("#009688"));
                 gpsButtonOk.setOnClickListener(new GpsSettingsListener(this, gpsDialog));
-                gpsButtonOk = gpsDialog.a(DialogAction.NEGATIVE);
+                gpsButtonOk = gpsDialog.getActionButton(DialogAction.NEGATIVE);
                 gpsButtonOk.setTextColor(Color.parseColor("#009688"));
                 gpsButtonOk.setOnClickListener(new GpsDialogClickListener(this, gpsDialog));
                 gpsDialog.show();
@@ -439,27 +439,27 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         if (warning == null) { // does not have warning
             warning = getResources().getString(R.string.compass_calibration);
             builder = new MaterialDialog.Builder(this)
-                    .a(warning)
-                    .a(GravityEnum.CENTER)
-                    .a(R.layout.webview_layout, true)
-                    .c(getResources().getString(R.string.done))
-                    .a(true);
+                    .title(warning)
+                    .titleGravity(GravityEnum.CENTER)
+                    .customView(R.layout.webview_layout, true)
+                    .positiveText(getResources().getString(R.string.done))
+                    .cancelable(true);
         } else {
             builder = new MaterialDialog.Builder(this)
-                    .a(warning)
-                    .a(GravityEnum.CENTER)
-                    .a(R.layout.webview_layout, true)
-                    .c(getResources().getString(R.string.done))
-                    .d(getResources().getString(R.string.never_warn))
-                    .a(true)
-                    .c(R.drawable.warn)
-                    .a(GravityEnum.START)
-                    .a(false);
+                    .title(warning)
+                    .titleGravity(GravityEnum.CENTER)
+                    .customView(R.layout.webview_layout, true)
+                    .positiveText(getResources().getString(R.string.done))
+                    .neutralText(getResources().getString(R.string.never_warn))
+                    .cancelable(true)
+                    .iconRes(R.drawable.warn)
+                    .titleGravity(GravityEnum.START)
+                    .cancelable(false);
             showingWarning = true;
 
         }
 
-        calibrationDialog = builder.b();
+        calibrationDialog = builder.build();
 
         calibrationDialog.show();
 
@@ -467,16 +467,16 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             // API 23 added the one-argument setTextAppearance. Older versions only have the
             // overload that takes a Context.
             if (Build.VERSION.SDK_INT >= 23)
-                calibrationDialog.h().setTextAppearance(android.R.style.TextAppearance_Medium);
+                calibrationDialog.getTitleView().setTextAppearance(android.R.style.TextAppearance_Medium);
             else
-                calibrationDialog.h().setTextAppearance(this, android.R.style.TextAppearance_Medium);
+                calibrationDialog.getTitleView().setTextAppearance(this, android.R.style.TextAppearance_Medium);
         }
 
         calibrationDialog.setOnCancelListener(new DialogCancelListener2(this));
-        MDButton mdDone = calibrationDialog.a(DialogAction.NEUTRAL);
+        MDButton mdDone = calibrationDialog.getActionButton(DialogAction.NEUTRAL);
         mdDone.setTextColor(Color.parseColor("#A9A9A9"));
         mdDone.setOnClickListener(new NeverWarnClickListener(this));
-        mdDone = calibrationDialog.a(DialogAction.POSITIVE);
+        mdDone = calibrationDialog.getActionButton(DialogAction.POSITIVE);
         mdDone.setTextColor(Color.parseColor("#E91E63"));
         mdDone.setOnClickListener(new CalibrationDismissListener(this));
 
@@ -487,7 +487,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
 
 
         if (showingWarning) {
-            ImageView imageView = calibrationDialog.i();
+            ImageView imageView = calibrationDialog.getIconView();
             // The alpha goes 1 to 0 over 800 ms and then reverses, so one full blink takes 1600 ms
             // and repeats forever.
             Animation anim = new AlphaAnimation(1.0f, 0.0f);
@@ -509,12 +509,12 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         // is still passed to super, so the tap also reaches the view under it.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             try {
-                if (fabMenu != null && fabMenu.b()) {
+                if (fabMenu != null && fabMenu.isOpened()) {
                     Rect outRect = new Rect();
                     fabMenu.getGlobalVisibleRect(outRect);
 
                     if (!outRect.contains((int) ev.getRawX(), (int) ev.getRawY()))
-                        fabMenu.c(true);
+                        fabMenu.close(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -526,7 +526,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     public boolean hideOverlay() {
         // Reads state only and changes nothing. It is true at least while the wait dialog is
         // showing.
-        return (waitDialog != null && waitDialog.isShowing() || (pullToRefresh != null && pullToRefresh.b()));
+        return (waitDialog != null && waitDialog.isShowing() || (pullToRefresh != null && pullToRefresh.isRefreshing()));
     }
 
     @Override
@@ -552,7 +552,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         }
 
         try {
-            if (pullToRefresh.b())
+            if (pullToRefresh.isRefreshing())
                 pullToRefresh.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,7 +594,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                         }
                         try {
                             if (MainActivity.this.lastLocation != null) {
-                                compassView.a(this.lastLocation, qiblaLocation, R.drawable.download);
+                                compassView.updateLocation(this.lastLocation, qiblaLocation, R.drawable.download);
                                 setDimmerVisible(false);
                             }
                         } catch (Exception e) {
@@ -615,8 +615,8 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             if (fabMenu != null) {
                 // When the menu is open, the first back press closes it instead of leaving the
                 // screen.
-                if (fabMenu.b()) {
-                    fabMenu.c(true);
+                if (fabMenu.isOpened()) {
+                    fabMenu.close(true);
                     return;
                 }
             }
@@ -660,11 +660,11 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         // AppSettings calls.
         AppSettings settings = new AppSettings(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_qibla);
-        a(toolbar);
-        ActionBar actionBar = a();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a("");
+            actionBar.setTitle("");
         }
 
         toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_layout);
@@ -731,7 +731,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                 if (lastLocation == null) {
                     connectLocationClient();
                 } else {
-                    compassView.a(this.lastLocation, qiblaLocation, R.drawable.download);
+                    compassView.updateLocation(this.lastLocation, qiblaLocation, R.drawable.download);
                     updateDegreeText();
                     CityDisplayHelper.refreshCity(this);
                 }
@@ -787,7 +787,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
 
             locationPending = false;
             if (compassView != null)
-                compassView.a(this.lastLocation, qiblaLocation, R.drawable.download);
+                compassView.updateLocation(this.lastLocation, qiblaLocation, R.drawable.download);
 
             // This check happens before saveLocation below. So the dimmer is hidden only when a
             // fix had already been saved, not on the very first fix.
@@ -843,7 +843,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                         Toast.makeText(instance, getString(R.string.location_permission), Toast.LENGTH_LONG).show();
                         if (lastLocation != null) {
                             if (compassView != null)
-                                compassView.a(this.lastLocation, qiblaLocation, R.drawable.download);
+                                compassView.updateLocation(this.lastLocation, qiblaLocation, R.drawable.download);
                         } else
                             orientationMessage.setText("");
                         setDimmerVisible(false);
@@ -862,7 +862,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                         Toast.makeText(instance, getString(R.string.location_permission), Toast.LENGTH_LONG).show();
                         if (lastLocation != null) {
                             if (compassView != null)
-                                compassView.a(this.lastLocation, qiblaLocation, R.drawable.download);
+                                compassView.updateLocation(this.lastLocation, qiblaLocation, R.drawable.download);
                         } else
                             orientationMessage.setText("");
                         setDimmerVisible(false);

@@ -3,18 +3,18 @@ package com.wellatix.islamic.Prayer.qibla.compass;
 import android.view.View;
 
 /**
- * Opening the menu stops the sensor helper. The dim state follows whether the menu is open.
+ * Opening the menu counts towards the interstitial ad. The dim state follows whether the menu is open.
  */
-class MenuToggleListener implements com.github.clans.fab.o {
+class MenuToggleListener implements com.github.clans.fab.FloatingActionMenu.OnMenuToggleListener {
     final MainActivity activity;
     MenuToggleListener (MainActivity mainActivity) {
         activity = mainActivity;
     }
     @Override
-    public void a(boolean opened) {
+    public void onMenuToggle(boolean opened) {
         if (opened) {
             try {
-                activity.sensorHelper.stop();
+                activity.sensorHelper.maybeShowAd();
             } catch (Exception ex) {
 
             }

@@ -1,5 +1,6 @@
 package com.wellatix.islamic.Prayer.qibla.compass;
 
+import com.wellatix.islamic.Prayer.qibla.compass.Utils.AppRaterBuilder;
 import com.wellatix.islamic.Prayer.qibla.compass.Utils.StarRatingBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -19,11 +20,11 @@ class RateRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            StarRatingBuilder rateBuilder = new StarRatingBuilder(delayTask.activity).b(3)
-                    .f("feedback@app.example").a(TimeUnit.SECONDS, 2L).a(3).a(delayTask.activity.getString(R.string.rate_))
-                    .b(delayTask.activity.getString(R.string.rate_message)).c(delayTask.activity.getString(R.string.rate))
-                    .e(delayTask.activity.getString(R.string.never)).d(delayTask.activity.getString(R.string.not_now)).a(false);
-            rateBuilder.a();
+            AppRaterBuilder rateBuilder = new StarRatingBuilder(delayTask.activity).setStarThreshold(3)
+                    .setEmail("feedback@app.example").setDuration(TimeUnit.SECONDS, 2L).setLaunchesUntil(3).setTitle(delayTask.activity.getString(R.string.rate_))
+                    .setMessage(delayTask.activity.getString(R.string.rate_message)).setPositiveText(delayTask.activity.getString(R.string.rate))
+                    .setNegativeText(delayTask.activity.getString(R.string.never)).setNeutralText(delayTask.activity.getString(R.string.not_now)).setCancelable(false);
+            rateBuilder.showIfNeeded();
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,6 @@
 package com.wellatix.islamic.Prayer.qibla.compass;
 
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.wellatix.islamic.Prayer.qibla.compass.Utils.AppSettings;
@@ -17,11 +17,11 @@ class ThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity.showOverlay();
-        t builder = new t(activity, R.style.radio_button_style);
-        builder.a(activity.getResources().getString(R.string.theme));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.radio_button_style);
+        builder.setTitle(activity.getResources().getString(R.string.theme));
         // 0 when no theme was saved. It must be a valid index into themeNames.
         int selectedTheme = AppSettings.getTheme();
-        builder.a(activity.themeNames, selectedTheme, new ThemeChoiceListener(this));
-        builder.c();
+        builder.setSingleChoiceItems(activity.themeNames, selectedTheme, new ThemeChoiceListener(this));
+        builder.show();
     }
 }
