@@ -19,6 +19,8 @@ public class CompassView extends ImageView {
      * Created by OverlayAnimationListener when null.
      */
     static AppSettings settings;
+    static final long START_OFFSET_MS = 50;
+    static final long DURATION_MS = 200;
     final Context context;
     private Location me;
     private Location target;
@@ -50,7 +52,8 @@ public class CompassView extends ImageView {
     }
 
     /**
-     * Turns the needle from its last angle to the present one in a short animation.
+     * Turns the needle from its last angle to the present one in a short animation, which waits
+     * START_OFFSET_MS first, so that the rotations that follow each other take the clock's time.
      */
     void refreshView() {
         float angle = needleAngle;
@@ -60,7 +63,8 @@ public class CompassView extends ImageView {
         }
         RotateAnimation rotation = new RotateAnimation(needleAngle, angle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotation.setDuration(200);
+        rotation.setStartOffset(START_OFFSET_MS);
+        rotation.setDuration(DURATION_MS);
         rotation.setFillAfter(true);
         rotation.setAnimationListener(new OverlayAnimationListener(this));
         needleAngle = angle;
