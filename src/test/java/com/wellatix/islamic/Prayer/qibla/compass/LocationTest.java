@@ -92,6 +92,7 @@ public class LocationTest extends AppTest {
     public void pullToRefreshAndQiblaButtonAskForANewFix() throws Exception {
         MainActivity activity = start();
         gpsFix(51.5074, -0.1278);
+        waitFor(() -> AppSettings.getCityName() != null);
 
         pullToRefresh(activity);
         assertEquals(app.getString(R.string.your_loc_), text(activity, R.id.toolbar_title_location));
