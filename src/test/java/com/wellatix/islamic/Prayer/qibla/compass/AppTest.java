@@ -19,7 +19,6 @@ import com.wellatix.islamic.Prayer.qibla.compass.Utils.AppSettings;
 
 import quaralix.artemiy.compassview.library.CompassSensorActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,11 @@ public abstract class AppTest {
     protected Application app;
     protected LocationManager locationManager;
     protected ActivityController<MainActivity> controller;
-    private HttpServer geocoder;
+    /**
+     * One stand-in for all tests, so that a lookup still running from an earlier test never
+     * finds its proxy gone (Java then tries the real host).
+     */
+    private static HttpServer geocoder;
 
     @Before
     public void phone() throws Exception {
@@ -59,15 +62,12 @@ public abstract class AppTest {
         MainActivity.calibrationDialog = null;
         MainActivity.compassView = null;
         CompassSensorActivity.accuracyReliable = false;
-        geocoder = GeocoderServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(geocoder.getAddress().getPort()));
+        if (geocoder == null) {
+            geocoder = GeocoderServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(geocoder.getAddress().getPort()));
+        }
         new AppSettings(app);
-    }
-
-    @After
-    public void stopGeocoder() {
-        geocoder.stop(0);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -113,7 +113,8 @@ public abstract class AppTest {
      * Runs the main looper until the condition holds, giving background tasks real time.
      */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             idle(50);
             Thread.sleep(25);
         }
