@@ -115,6 +115,9 @@ public class CompassTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.compassView1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.compass_error_layout).getVisibility());
         assertNotNull(activity.findViewById(R.id.compass_warn).getAnimation());
+        assertFalse(text(activity, R.id.compass_error).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.degree_label).getVisibility());
+        assertFalse(text(activity, R.id.degree_label).isEmpty());
         assertEquals("118.99\u00b0", text(activity, R.id.degree));
     }
 }
