@@ -159,9 +159,11 @@ public class CompassSensorActivity extends AppCompatActivity implements
 	public void onAccuracyChanged(Sensor sensor, int sensorStatus) {
 		try {
 			if (sensor != null && sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-				// True marks LOW or MEDIUM accuracy, which OverlayAnimationListener answers with a
-				// calibration prompt.
+				// True marks NO_CONTACT, UNRELIABLE, LOW or MEDIUM accuracy, which
+				// OverlayAnimationListener answers with a calibration prompt.
 				switch (sensorStatus) {
+				case SensorManager.SENSOR_STATUS_NO_CONTACT:
+				case SensorManager.SENSOR_STATUS_UNRELIABLE:
 				case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
 				case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
 					accuracyReliable = true;

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (com.google.android.gms:play-services-base). The real client
 // binds to the Play services app; this one reports the connection on the main thread, and fails
-// it when Play services are not installed.
+// it when Play services are not installed. A disconnect before then cancels it.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -58,6 +58,7 @@ public class GoogleApiClient {
     private final List<OnConnectionFailedListener> failedListeners;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
+    private Runnable connecting;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -72,7 +73,8 @@ public class GoogleApiClient {
     public void connect() {
         if (connected)
             return;
-        handler.post(new Runnable() {
+        handler.removeCallbacks(connecting);
+        handler.post(connecting = new Runnable() {
             @Override
             public void run() {
                 int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
@@ -89,6 +91,7 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
+        handler.removeCallbacks(connecting);
         connected = false;
     }
 

@@ -110,6 +110,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     LocationRequest locationRequest;
     com.google.android.gms.location.LocationSettingsRequest.Builder settingsRequestBuilder;
     Location lastLocation;
+    LocationUpdateListener gpsListener;
 
     /**
      * Applies the specified theme (0 = light, 1 = dark).
@@ -423,8 +424,12 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             // distance.
             if (Build.VERSION.SDK_INT >= 21 && !hasLocationPermission()) {
                 remapOrientation();
-            } else
-                gpsManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0f, new LocationUpdateListener(this, gpsManager));
+            } else {
+                // One listener, so that a new request replaces the last and onDestroy can remove it.
+                if (gpsListener == null)
+                    gpsListener = new LocationUpdateListener(this, gpsManager);
+                gpsManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0f, gpsListener);
+            }
         }
     }
 
@@ -764,10 +769,12 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     public void onDestroy() {
         resumed = false;
         super.onDestroy();
-        if (apiClient != null && apiClient.isConnected()) {
+        if (apiClient != null) {
             apiClient.disconnect();
             apiClient = null;
         }
+        if (gpsListener != null)
+            gpsListener.locationManager.removeUpdates(gpsListener);
 
         if (timer != null) {
             timer.cancel();
@@ -829,15 +836,16 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 101 and 102 are handled the same way. 102 is the code used by hasLocationPermission.
-        // Only grantResults[0] is read, which is coarse location given the order of that request.
-        // An empty array, as from an interrupted request, changes nothing.
+        // Only the last result is read, which is fine location given the order of that request, so
+        // coarse location alone counts as a denial. An empty array, as from an interrupted
+        // request, changes nothing.
         switch (requestCode) {
             case 101:
                 if (grantResults.length > 0) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                         requestLocationUpdates();
                         orientationMessage.setText(getString(R.string.calib_msg));
-                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    } else if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_DENIED) {
                         remapOrientation();
                         CityDisplayHelper.updateCityView();
                         Toast.makeText(instance, getString(R.string.location_permission), Toast.LENGTH_LONG).show();
@@ -853,10 +861,10 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             // This case has no return, so it falls through to default, which only returns.
             case 102:
                 if (grantResults.length > 0) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                         requestLocationUpdates();
                         orientationMessage.setText(getString(R.string.calib_msg));
-                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    } else if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_DENIED) {
                         remapOrientation();
                         CityDisplayHelper.updateCityView();
                         Toast.makeText(instance, getString(R.string.location_permission), Toast.LENGTH_LONG).show();

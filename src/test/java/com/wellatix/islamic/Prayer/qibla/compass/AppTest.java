@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.sun.net.httpserver.HttpServer;
 import com.wellatix.islamic.Prayer.qibla.compass.Utils.AppSettings;
 
 import quaralix.artemiy.compassview.library.CompassSensorActivity;
@@ -31,11 +30,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import geocoder.GeocoderServer;
 
 /**
  * The phone around MainActivity: a compass, Play services, the location permission and the
- * geocoder stand-in behind Java's HTTP proxy settings. Each test changes what it needs first.
+ * geocoder stand-in behind Java's HTTPS proxy settings. Each test changes what it needs first.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -46,7 +47,7 @@ public abstract class AppTest {
      * One stand-in for all tests, so that a lookup still running from an earlier test never
      * finds its proxy gone (Java then tries the real host).
      */
-    private static HttpServer geocoder;
+    private static GeocoderServer geocoder;
 
     @Before
     public void phone() throws Exception {
@@ -64,8 +65,12 @@ public abstract class AppTest {
         CompassSensorActivity.accuracyReliable = false;
         if (geocoder == null) {
             geocoder = GeocoderServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(geocoder.getAddress().getPort()));
+            // The stand-in answers only through the HTTPS tunnel; a plain request to it is denied.
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(geocoder.port()));
+            }
+            HttpsURLConnection.setDefaultSSLSocketFactory(geocoder.trustingContext().getSocketFactory());
         }
         new AppSettings(app);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class LocationTest extends AppTest {
         assertNotNull(MainActivity.compassView.getDrawable());
         assertEquals(51.5074, AppSettings.getSavedLocation().getLatitude(), 1e-9);
         assertEquals(-0.1278, AppSettings.getSavedLocation().getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstFixStopsTheGpsRequest() {
+        gpsOff();
+        start();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().stream().anyMatch(LocationUpdateListener.class::isInstance));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().stream().anyMatch(LocationUpdateListener.class::isInstance));
     }
 
     @Test
@@ -214,6 +224,16 @@ public class LocationTest extends AppTest {
         assertEquals(app.getString(R.string.location_permission), ShadowToast.getTextOfLatestToast());
         assertNull(dialogTitle());
         assertNotNull(MainActivity.compassView.getDrawable());
+
+        // Coarse location alone is not enough: it is a denial too, with no new prompt.
+        ShadowToast.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        pullToRefresh(activity);
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.location_permission), ShadowToast.getTextOfLatestToast());
+        assertSame(prompt, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class RatePreferences {
         long firstLaunch = prefs.getLong(CUSTOM_PREFERENCE_DAYS, -1);
 
         // For example, 2 days adds 172,800,000 ms to the first launch time.
-        return firstLaunch != -1 && System.currentTimeMillis() >= (firstLaunch + (days * 24 * 60 * 60 * 1000));
+        return firstLaunch != -1 && System.currentTimeMillis() >= (firstLaunch + (days * 24L * 60 * 60 * 1000));
     }
 
     private boolean hasReachedLaunches(int launches, int multiple) {

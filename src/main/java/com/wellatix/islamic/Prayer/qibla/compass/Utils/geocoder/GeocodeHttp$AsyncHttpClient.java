@@ -58,7 +58,7 @@ public class GeocodeHttp$AsyncHttpClient extends AsyncTask<Void, Void, String> {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             // Coordinates use Java's default double formatting, e.g. 21.4225 and 39.8262.
-            String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + m_latitude + "," + m_longitude + "&sensor=true";
+            String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + m_latitude + "," + m_longitude + "&sensor=true";
 
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");
@@ -69,7 +69,7 @@ public class GeocodeHttp$AsyncHttpClient extends AsyncTask<Void, Void, String> {
             con.connect();
 
             int responseCode = con.getResponseCode();
-            // Only 200 and 201 are read. Any other status returns an empty string.
+            // Only 200 and 201 are read. Any other status disconnects and returns an empty string.
             if (responseCode == HttpURLConnection.HTTP_CREATED
                     || responseCode == HttpURLConnection.HTTP_OK) {
                 try {
@@ -87,6 +87,7 @@ public class GeocodeHttp$AsyncHttpClient extends AsyncTask<Void, Void, String> {
                     con.disconnect();
                 }
             }
+            con.disconnect();
         } catch (Exception e) {
             this.geocodeHttp.dismissDialog();
             e.printStackTrace();
