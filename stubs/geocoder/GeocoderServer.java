@@ -1,4 +1,4 @@
-// Stand-in for the geocoding service that GeocodeHttp$AsyncHttpClient calls, which can't be had
+// Stand-in for the geocoding service that AsyncHttpClient calls, which can't be had
 // here. It answers GET /maps/api/geocode/json?latlng=LAT,LNG in that service's JSON shape with the
 // nearest place of places.csv (beside this file) as a locality, or ZERO_RESULTS when no place is
 // within NEAR_KM. Like the real service it answers only over TLS: the app's URL stays as written,

@@ -30,7 +30,7 @@ public class CompassSensorActivity extends AppCompatActivity implements
 	/**
 	 * Static, so OverlayAnimationListener can read it. Set from magnetometer accuracy reports.
 	 */
-	public static boolean accuracyReliable;
+	public static boolean accuracyLow;
 	/**
 	 * 180/π ≈ 57.2958, so 0.5 rad becomes about 28.6°.
 	 */
@@ -84,7 +84,7 @@ public class CompassSensorActivity extends AppCompatActivity implements
             return;
 
         MainActivity activity = MainActivity.getInstance();
-		if (!activity.hideOverlay()) {
+		if (!activity.isLocating()) {
 			if (MainActivity.compassView == null)
 				return;
 
@@ -106,7 +106,7 @@ public class CompassSensorActivity extends AppCompatActivity implements
             return;
 
         MainActivity activity = MainActivity.getInstance();
-		if (!activity.hideOverlay()) {
+		if (!activity.isLocating()) {
 			if (MainActivity.compassView == null)
 				return;
 
@@ -166,10 +166,10 @@ public class CompassSensorActivity extends AppCompatActivity implements
 				case SensorManager.SENSOR_STATUS_UNRELIABLE:
 				case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
 				case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
-					accuracyReliable = true;
+					accuracyLow = true;
 					break;
 				default:
-					accuracyReliable = false;
+					accuracyLow = false;
 					break;
 				}
 			}

@@ -31,10 +31,10 @@ class OverlayAnimationListener  implements Animation.AnimationListener {
         try {
             if (CompassView.settings == null)
                 CompassView.settings = new AppSettings(this.compassView.getContext());
-            if (CompassSensorActivity.accuracyReliable) {
+            if (CompassSensorActivity.accuracyLow) {
                 MainActivity.getInstance();
                 if (MainActivity.calibrationDialog == null && AppSettings.shouldWarn()) {
-                    CompassSensorActivity.accuracyReliable = false;
+                    CompassSensorActivity.accuracyLow = false;
                     MainActivity.getInstance().showCalibrationDialog(
                             compassView.context.getResources().getString(R.string.accuracy_low));
                 }

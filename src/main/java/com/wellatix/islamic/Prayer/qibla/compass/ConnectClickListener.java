@@ -9,7 +9,7 @@ class ConnectClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        MainActivity.showOverlay();
+        MainActivity.closeMenu();
         // The settings check runs only on a connected client. Otherwise connecting comes first.
         if (activity.apiClient == null || !activity.apiClient.isConnected()) {
             activity.connectLocationClient();

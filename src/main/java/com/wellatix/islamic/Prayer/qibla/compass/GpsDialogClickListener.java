@@ -20,7 +20,7 @@ class GpsDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         try {
-            MainActivity.instance.remapOrientation();
+            MainActivity.instance.hideProgress();
         } catch (Exception ex) {
 
         }

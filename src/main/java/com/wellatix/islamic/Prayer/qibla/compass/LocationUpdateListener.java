@@ -29,10 +29,10 @@ class LocationUpdateListener implements LocationListener {
             AppSettings.saveLocation(location);
             
             try {
-                // From API 21 without permission, only the orientation is remapped. The fix stays
+                // From API 21 without permission, only the progress is hidden. The fix stays
                 // saved, but updates keep coming and the compass is not redrawn.
                 if (Build.VERSION.SDK_INT >= 21 && !activity.hasLocationPermission()) {
-                    activity.remapOrientation();
+                    activity.hideProgress();
                     return;
                 }
                 // Removing this listener here is what limits it to a single fix.
@@ -59,7 +59,7 @@ class LocationUpdateListener implements LocationListener {
 
                
             try {
-                activity.remapOrientation();
+                activity.hideProgress();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     static MainActivity instance;
     private FloatingActionButton qiblaFab;
     private FloatingActionButton themeFab;
-    AdManager sensorHelper;
+    AdManager adManager;
     private FloatingActionButton helpFab;
     private TextView degreeText;
     private TextView degreeLabel;
@@ -191,7 +191,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     /**
      * fabMenu is null until onCreate has run.
      */
-    public static void showOverlay() {
+    public static void closeMenu() {
         if (fabMenu != null && fabMenu.isOpened())
             fabMenu.close(true);
     }
@@ -250,10 +250,10 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
 
             result.setResultCallback(new LocationSettingsCallback(this));
         } catch (SecurityException e) {
-            remapOrientation();
+            hideProgress();
             e.printStackTrace();
         } catch (Exception e) {
-            remapOrientation();
+            hideProgress();
             e.printStackTrace();
         }
 
@@ -423,7 +423,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             // prompt appears. The listener asks for GPS fixes every 1000 ms with a 0 m minimum
             // distance.
             if (Build.VERSION.SDK_INT >= 21 && !hasLocationPermission()) {
-                remapOrientation();
+                hideProgress();
             } else {
                 // One listener, so that a new request replaces the last and onDestroy can remove it.
                 if (gpsListener == null)
@@ -477,7 +477,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                 calibrationDialog.getTitleView().setTextAppearance(this, android.R.style.TextAppearance_Medium);
         }
 
-        calibrationDialog.setOnCancelListener(new DialogCancelListener2(this));
+        calibrationDialog.setOnCancelListener(new CalibrationCancelListener(this));
         MDButton mdDone = calibrationDialog.getActionButton(DialogAction.NEUTRAL);
         mdDone.setTextColor(Color.parseColor("#A9A9A9"));
         mdDone.setOnClickListener(new NeverWarnClickListener(this));
@@ -528,7 +528,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         return super.dispatchTouchEvent(ev);
     }
 
-    public boolean hideOverlay() {
+    public boolean isLocating() {
         // Reads state only and changes nothing. It is true at least while the wait dialog is
         // showing.
         return (waitDialog != null && waitDialog.isShowing() || (pullToRefresh != null && pullToRefresh.isRefreshing()));
@@ -547,7 +547,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
      * failure in one does not skip the other. Called on every path where a location attempt ends
      * or fails.
      */
-    public void remapOrientation() {
+    public void hideProgress() {
         try {
             if (waitDialog != null && waitDialog.isShowing()) {
                 waitDialog.dismiss();
@@ -594,7 +594,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                     // still drawn so the compass stays usable.
                     case Activity.RESULT_CANCELED:
                         try {
-                            remapOrientation();
+                            hideProgress();
                         } catch (Exception e) {
                         }
                         try {
@@ -715,7 +715,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             themeFab.setOnClickListener(new ThemeClickListener(this));
 
             helpFab = (FloatingActionButton) findViewById(R.id.help_fab);
-            helpFab.setOnClickListener(new ClearCityClickListener(this));
+            helpFab.setOnClickListener(new HelpClickListener(this));
 
             createWaitDialog();
             setupUnused();
@@ -761,7 +761,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                 }
             }
 
-            sensorHelper = new AdManager(this);
+            adManager = new AdManager(this);
         }
     }
 
@@ -817,7 +817,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             }
 
             try {
-                remapOrientation();
+                hideProgress();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -846,7 +846,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                         requestLocationUpdates();
                         orientationMessage.setText(getString(R.string.calib_msg));
                     } else if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_DENIED) {
-                        remapOrientation();
+                        hideProgress();
                         CityDisplayHelper.updateCityView();
                         Toast.makeText(instance, getString(R.string.location_permission), Toast.LENGTH_LONG).show();
                         if (lastLocation != null) {
@@ -865,7 +865,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                         requestLocationUpdates();
                         orientationMessage.setText(getString(R.string.calib_msg));
                     } else if (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_DENIED) {
-                        remapOrientation();
+                        hideProgress();
                         CityDisplayHelper.updateCityView();
                         Toast.makeText(instance, getString(R.string.location_permission), Toast.LENGTH_LONG).show();
                         if (lastLocation != null) {

@@ -14,7 +14,7 @@ class MenuToggleListener implements com.github.clans.fab.FloatingActionMenu.OnMe
     public void onMenuToggle(boolean opened) {
         if (opened) {
             try {
-                activity.sensorHelper.maybeShowAd();
+                activity.adManager.maybeShowAd();
             } catch (Exception ex) {
 
             }

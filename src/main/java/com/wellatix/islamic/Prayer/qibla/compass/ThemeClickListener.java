@@ -6,7 +6,7 @@ import android.view.View;
 import com.wellatix.islamic.Prayer.qibla.compass.Utils.AppSettings;
 
 /**
- * Shows the overlay and builds the theme chooser from themeNames, with ThemeChoiceListener
+ * Closes the menu and builds the theme chooser from themeNames, with ThemeChoiceListener
  * handling the pick.
  */
 class ThemeClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class ThemeClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        MainActivity.showOverlay();
+        MainActivity.closeMenu();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.radio_button_style);
         builder.setTitle(activity.getResources().getString(R.string.theme));
         // 0 when no theme was saved. It must be a valid index into themeNames.

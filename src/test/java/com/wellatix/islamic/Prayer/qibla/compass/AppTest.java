@@ -62,7 +62,7 @@ public abstract class AppTest {
         setStatic(AppSettings.class, "prefs", null);
         MainActivity.calibrationDialog = null;
         MainActivity.compassView = null;
-        CompassSensorActivity.accuracyReliable = false;
+        CompassSensorActivity.accuracyLow = false;
         if (geocoder == null) {
             geocoder = GeocoderServer.start(0);
             // The stand-in answers only through the HTTPS tunnel; a plain request to it is denied.

@@ -47,7 +47,7 @@ public class MenuTest extends AppTest {
     static int adCount(MainActivity activity) throws Exception {
         Field count = AdManager.class.getDeclaredField("showCount");
         count.setAccessible(true);
-        return count.getInt(activity.sensorHelper);
+        return count.getInt(activity.adManager);
     }
 
     @Test

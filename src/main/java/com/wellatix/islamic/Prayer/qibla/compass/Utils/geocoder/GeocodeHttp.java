@@ -16,7 +16,7 @@ public class GeocodeHttp {
     public GeocodeHttp(double latitude, double longitude, MainActivity context) {
         this.m_context = context;
 
-        new GeocodeHttp$AsyncHttpClient(this, latitude, longitude).execute();
+        new AsyncHttpClient(this, latitude, longitude).execute();
     }
 
     final void dismissDialog() {

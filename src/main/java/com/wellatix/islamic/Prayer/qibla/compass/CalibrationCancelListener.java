@@ -2,9 +2,9 @@ package com.wellatix.islamic.Prayer.qibla.compass;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class CalibrationCancelListener implements DialogInterface.OnCancelListener {
     final MainActivity activity;
-    DialogCancelListener2(MainActivity mainActivity) {
+    CalibrationCancelListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
     @Override

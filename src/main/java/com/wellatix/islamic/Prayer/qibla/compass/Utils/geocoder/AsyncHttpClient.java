@@ -18,14 +18,14 @@ import java.util.Collection;
  * Fetches geocode JSON for one coordinate pair and saves the first locality or level-2
  * administrative area name found.
  */
-public class GeocodeHttp$AsyncHttpClient extends AsyncTask<Void, Void, String> {
+public class AsyncHttpClient extends AsyncTask<Void, Void, String> {
 
     final GeocodeHttp geocodeHttp;
 
     private final double m_latitude;
     private final double m_longitude;
 
-    public GeocodeHttp$AsyncHttpClient(GeocodeHttp geocodeHttp, double latitude, double longitude) {
+    public AsyncHttpClient(GeocodeHttp geocodeHttp, double latitude, double longitude) {
         super();
         this.geocodeHttp = geocodeHttp;
 

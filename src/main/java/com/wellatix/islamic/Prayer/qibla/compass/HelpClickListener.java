@@ -3,17 +3,16 @@ package com.wellatix.islamic.Prayer.qibla.compass;
 import android.view.View;
 
 /**
- * Despite the name, this only shows the overlay and the calibration dialog; no city is cleared
- * here.
+ * Closes the menu and shows the calibration help.
  */
-class ClearCityClickListener implements View.OnClickListener {
+class HelpClickListener implements View.OnClickListener {
     final MainActivity activity;
-    ClearCityClickListener(MainActivity mainActivity) {
+    HelpClickListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
     @Override
     public void onClick(View v) {
-        MainActivity.showOverlay();
+        MainActivity.closeMenu();
         activity.showCalibrationDialog(null);
     }
 }
