@@ -1,6 +1,7 @@
 package com.wellatix.islamic.Prayer.qibla.compass;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,7 +24,7 @@ class GpsSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         gpsDialog.dismiss();
-        MainActivity.instance.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 9888);
+        MainActivity.instance.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 9888);
         activity.apiClient.disconnect();
         activity.apiClient = null;
     }

@@ -26,7 +26,7 @@ class LocationSettingsCallback implements ResultCallback {
 
                 // From API 21, updates are requested only when hasLocationPermission holds. Older
                 // versions always request them.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (activity.hasLocationPermission()) {
                         LocationServices.FusedLocationApi.
                                 requestLocationUpdates(activity.apiClient, activity.locationRequest, activity);

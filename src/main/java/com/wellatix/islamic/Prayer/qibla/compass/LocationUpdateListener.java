@@ -31,7 +31,7 @@ class LocationUpdateListener implements LocationListener {
             try {
                 // From API 21 without permission, only the progress is hidden. The fix stays
                 // saved, but updates keep coming and the compass is not redrawn.
-                if (Build.VERSION.SDK_INT >= 21 && !activity.hasLocationPermission()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !activity.hasLocationPermission()) {
                     activity.hideProgress();
                     return;
                 }

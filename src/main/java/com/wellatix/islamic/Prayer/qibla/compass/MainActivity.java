@@ -21,6 +21,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -386,10 +388,10 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             // Set before the GPS dialog can send the user to settings, so that onResume reconnects
             // on return if there is still no fix.
             pendingLocationStart = true;
-            // A missing setting defaults to 0, which is LOCATION_MODE_OFF. A missing setting is
+            // A missing setting defaults to LOCATION_MODE_OFF. A missing setting is
             // therefore handled like location being switched off.
-            int mode = Settings.Secure.getInt(instance.getContentResolver(), Settings.Secure.LOCATION_MODE, 0);
-            if (mode == 0) {
+            int mode = Settings.Secure.getInt(instance.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+            if (mode == Settings.Secure.LOCATION_MODE_OFF) {
 
                 final MaterialDialog gpsDialog = new MaterialDialog.Builder(instance)
                         .title(instance.getResources().getString(R.string.enable_gps))
@@ -422,7 +424,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             // Below API 21 the && short-circuits, so hasLocationPermission is never called and no
             // prompt appears. The listener asks for GPS fixes every 1000 ms with a 0 m minimum
             // distance.
-            if (Build.VERSION.SDK_INT >= 21 && !hasLocationPermission()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !hasLocationPermission()) {
                 hideProgress();
             } else {
                 // One listener, so that a new request replaces the last and onDestroy can remove it.
@@ -471,7 +473,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         if (showingWarning) {
             // API 23 added the one-argument setTextAppearance. Older versions only have the
             // overload that takes a Context.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 calibrationDialog.getTitleView().setTextAppearance(android.R.style.TextAppearance_Medium);
             else
                 calibrationDialog.getTitleView().setTextAppearance(this, android.R.style.TextAppearance_Medium);
@@ -657,8 +659,8 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         // Set early because later steps, such as checkGpsEnabled, go through the static instance.
         instance = this;
         MainActivity.this.locationPending = false;
-        getWindow().setFlags(1024, 1024);
-        getWindow().requestFeature(12);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         setContentView(R.layout.activity_main);
         pendingLocationStart = false;
         // Constructed before setupSwipeRefresh and applyTheme, which read the theme through static

@@ -29,7 +29,7 @@ public class RatePreferences {
      */
     @Deprecated
     private boolean hasDaysPassed(int days) {
-        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // -1 means no first launch recorded, and then the check fails.
         long firstLaunch = prefs.getLong(CUSTOM_PREFERENCE_DAYS, -1);
 
@@ -38,7 +38,7 @@ public class RatePreferences {
     }
 
     private boolean hasReachedLaunches(int launches, int multiple) {
-        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE);
         long launch_count = prefs.getLong(CUSTOM_PREFERENCE_LAUNCHES, 0);
         // launches 3 with multiple 2 passes at counts 3, 5, 7 and so on. multiple must be nonzero,
         // or % throws ArithmeticException.
@@ -46,7 +46,7 @@ public class RatePreferences {
     }
 
     private boolean hasTimeElapsed(TimeUnit timeUnit, long duration) {
-        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE);
         long firstLaunch = prefs.getLong(CUSTOM_PREFERENCE_DAYS, -1);
 
         // For example, DAYS with 7 converts to 604,800,000 ms. convert saturates at Long.MAX_VALUE
@@ -57,7 +57,7 @@ public class RatePreferences {
     }
 
     private void recordFirstLaunch() {
-        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE);
         if (prefs.getLong(CUSTOM_PREFERENCE_DAYS, -1) == -1) {
             // apply updates the in-memory value at once, so reads that follow in this process see
             // it.
@@ -66,13 +66,13 @@ public class RatePreferences {
     }
 
     private boolean shouldShow() {
-        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // true until disablePrompt stores false. Resetting launches does not restore it.
         return prefs.getBoolean(CUSTOM_PREFERENCE_SHOW, true);
     }
 
     public void resetLaunches() {
-        context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0).edit().putLong(CUSTOM_PREFERENCE_LAUNCHES, 0).apply();
+        context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putLong(CUSTOM_PREFERENCE_LAUNCHES, 0).apply();
     }
 
     boolean shouldShowRatePrompt(int daysUntil, TimeUnit timeUnit, long duration, int launchesUntil, int launchInterval) {
@@ -87,13 +87,13 @@ public class RatePreferences {
     }
 
     void incrementLaunches() {
-        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE);
         long launch_count = prefs.getLong(CUSTOM_PREFERENCE_LAUNCHES, 0);
         // Missing counts start at 0, so the first increment stores 1.
         prefs.edit().putLong(CUSTOM_PREFERENCE_LAUNCHES, (launch_count + 1)).apply();
     }
 
     void disablePrompt() {
-        context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, 0).edit().putBoolean(CUSTOM_PREFERENCE_SHOW, false).apply();
+        context.getSharedPreferences(CUSTOM_PREFERENCE_NAME, Context.MODE_PRIVATE).edit().putBoolean(CUSTOM_PREFERENCE_SHOW, false).apply();
     }
 }

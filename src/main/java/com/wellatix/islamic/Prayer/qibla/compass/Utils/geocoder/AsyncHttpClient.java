@@ -43,7 +43,7 @@ public class AsyncHttpClient extends AsyncTask<Void, Void, String> {
      */
     private void setEmptyCity() {
         try {
-            Toast.makeText(this.geocodeHttp.m_context, this.geocodeHttp.m_context.getString(R.string.city_error), Toast.LENGTH_LONG).show();;
+            Toast.makeText(this.geocodeHttp.m_context, this.geocodeHttp.m_context.getString(R.string.city_error), Toast.LENGTH_LONG).show();
             AppSettings.saveCityName("");
             CityDisplayHelper.updateCityView();
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class AsyncHttpClient extends AsyncTask<Void, Void, String> {
             for (Result curResult : results) {
                 for (AddressComponent addressComponent : curResult.getAddressComponents()) {
                     for (String type : addressComponent.getTypes())
-                        if (type.equals("locality") || type.equals("administrative_area_level_2")) {
+                        if (type.equals(GeocodeHttp.LOCALITY) || type.equals(GeocodeHttp.ADMIN_AREA)) {
                             foundCityName = addressComponent.getLongName();
                             break;
                         }

@@ -4,8 +4,8 @@ import com.wellatix.islamic.Prayer.qibla.compass.MainActivity;
 
 public class GeocodeHttp {
 
-    private static final String LOCALITY = "locality";
-    private static final String ADMIN_AREA = "administrative_area_level_2";
+    static final String LOCALITY = "locality";
+    static final String ADMIN_AREA = "administrative_area_level_2";
 
     final MainActivity m_context;
 
