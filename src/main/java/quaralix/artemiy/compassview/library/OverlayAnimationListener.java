@@ -32,7 +32,6 @@ class OverlayAnimationListener  implements Animation.AnimationListener {
             if (CompassView.settings == null)
                 CompassView.settings = new AppSettings(this.compassView.getContext());
             if (CompassSensorActivity.accuracyLow) {
-                MainActivity.getInstance();
                 if (MainActivity.calibrationDialog == null && AppSettings.shouldWarn()) {
                     CompassSensorActivity.accuracyLow = false;
                     MainActivity.getInstance().showCalibrationDialog(

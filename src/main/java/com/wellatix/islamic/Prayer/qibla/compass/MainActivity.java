@@ -110,7 +110,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
     boolean locationPending, pendingLocationStart = false;
     GoogleApiClient apiClient;
     LocationRequest locationRequest;
-    com.google.android.gms.location.LocationSettingsRequest.Builder settingsRequestBuilder;
+    LocationSettingsRequest.Builder settingsRequestBuilder;
     Location lastLocation;
     LocationUpdateListener gpsListener;
 
@@ -121,34 +121,31 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         // Every view used below must already be assigned, so onCreate calls this only after all
         // the findViewById lookups and setupSwipeRefresh. Theme values other than 0 and 1 change
         // nothing.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_qibla);
+        Toolbar toolbar = findViewById(R.id.toolbar_qibla);
 
         switch (theme) {
             case 0:
                 toolbar.setBackgroundResource(R.drawable.toolbar_corner_white); // FOR ROUND TOOLBAR CORNERS
-                // This local #565656 shadows the static colorDarkGrey (#4f4f4f) for the rest of
-                // the switch. That is why case 1 has to write MainActivity.colorDarkGrey to reach
-                // the static value.
-                int colorDarkGrey = android.graphics.Color.parseColor("#565656");
-                toolbarLocation.setTextColor(colorDarkGrey);
-                toolbarLocationImage.setColorFilter(colorDarkGrey);
-                orientationMessage.setTextColor(colorDarkGrey);
-                degreeText.setTextColor(colorDarkGrey);
-                degreeLabel.setTextColor(colorDarkGrey);
+                // The light theme's text is #565656, a lighter grey than colorDarkGrey (#4f4f4f).
+                int colorGrey = Color.parseColor("#565656");
+                toolbarLocation.setTextColor(colorGrey);
+                toolbarLocationImage.setColorFilter(colorGrey);
+                orientationMessage.setTextColor(colorGrey);
+                degreeText.setTextColor(colorGrey);
+                degreeLabel.setTextColor(colorGrey);
                 toolbarLayout.setBackgroundColor(colorBlack);
                 toolbarLayoutParent.setBackgroundColor(colorTransparent);
                 parentLayout.setBackgroundColor(colorWhite);
                 backgroundDimmer.setBackgroundResource(R.drawable.dimmer_back_white);
                 pullToRefresh.setBackgroundColor(colorWhite);
                 pullToRefresh.setProgressBackgroundColorSchemeColor(colorWhite);
-                compassError.setTextColor(colorDarkGrey);
+                compassError.setTextColor(colorGrey);
 
                 break;
 
             case 1:
                 toolbar.setBackgroundColor(colorTransparent);
                 toolbarLayout.setBackgroundColor(colorTransparent);
-                int colorWhite = android.graphics.Color.parseColor("#ffffff");
                 toolbarLocation.setTextColor(colorWhite);
                 toolbarLocationImage.setColorFilter(colorWhite);
                 orientationMessage.setTextColor(colorWhite);
@@ -157,7 +154,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                 parentLayout.setBackgroundResource(R.drawable.black_matte_round);
                 backgroundDimmer.setBackgroundResource(R.drawable.dimmer_back_black);
                 pullToRefresh.setBackgroundColor(colorBlack);
-                pullToRefresh.setProgressBackgroundColorSchemeColor(MainActivity.colorDarkGrey);
+                pullToRefresh.setProgressBackgroundColorSchemeColor(colorDarkGrey);
                 compassError.setTextColor(colorWhite);
                 break;
         }
@@ -214,7 +211,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
 
 
     private void setupSwipeRefresh() {
-        pullToRefresh = (SwipeRefreshLayout) findViewById(R.id.pull_to_refresh);
+        pullToRefresh = findViewById(R.id.pull_to_refresh);
         pullToRefresh.setColorSchemeColors(Color.parseColor("#FF4081"), Color.parseColor("#2196F3")
                 , Color.parseColor("#4CAF50"), Color.parseColor("#FFC107"));
         pullToRefresh.setSize(SwipeRefreshLayout.LARGE);
@@ -665,8 +662,8 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         pendingLocationStart = false;
         // Constructed before setupSwipeRefresh and applyTheme, which read the theme through static
         // AppSettings calls.
-        AppSettings settings = new AppSettings(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_qibla);
+        new AppSettings(this);
+        Toolbar toolbar = findViewById(R.id.toolbar_qibla);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -674,61 +671,60 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
             actionBar.setTitle("");
         }
 
-        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_layout);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
 
         // Must come before applyTheme, which sets colours on pullToRefresh.
         setupSwipeRefresh();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
         backgroundDimmer = findViewById(R.id.background_dimmer);
-        parentLayout = (LinearLayout) findViewById(R.id.parent);
-        toolbarLayoutParent = (LinearLayout) findViewById(R.id.toolbar_layout_parent);
+        parentLayout = findViewById(R.id.parent);
+        toolbarLayoutParent = findViewById(R.id.toolbar_layout_parent);
         toolbarLayoutParent.setBackgroundColor(MainActivity.colorTransparent);
 
-        degreeText = (TextView) findViewById(R.id.degree);
-        degreeLabel = (TextView) findViewById(R.id.degree_label);
+        degreeText = findViewById(R.id.degree);
+        degreeLabel = findViewById(R.id.degree_label);
 
         themeNames = new String[2];
         themeNames[0] = getString(R.string.light);
         themeNames[1] = getString(R.string.dark);
 
-        toolbarLocationImage = (ImageView) findViewById(R.id.toolbar_title_location_image);
-        toolbarLocation = (TextView) findViewById(R.id.toolbar_title_location);
+        toolbarLocationImage = findViewById(R.id.toolbar_title_location_image);
+        toolbarLocation = findViewById(R.id.toolbar_title_location);
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.menu_yellow);
+        fabMenu = findViewById(R.id.menu_yellow);
         fabMenu.setClosedOnTouchOutside(true);
         fabMenu.setOnMenuToggleListener(new MenuToggleListener(this));
-        compassError = (TextView) findViewById(R.id.compass_error);
-        orientationMessage = (TextView) findViewById(R.id.orientation_message);
+        compassError = findViewById(R.id.compass_error);
+        orientationMessage = findViewById(R.id.orientation_message);
         orientationMessage.setVisibility(View.INVISIBLE);
         backgroundDimmer = findViewById(R.id.background_dimmer);
         backgroundDimmer.setVisibility(View.GONE);
         applyTheme(AppSettings.getTheme());
 
         if (checkPlayServices()) {
-            qiblaFab = (FloatingActionButton) findViewById(R.id.qibla_fab);
+            qiblaFab = findViewById(R.id.qibla_fab);
             qiblaFab.setOnClickListener(new ConnectClickListener(this));
 
-            themeFab = (FloatingActionButton) findViewById(R.id.theme_fab);
+            themeFab = findViewById(R.id.theme_fab);
             themeFab.setOnClickListener(new ThemeClickListener(this));
 
-            helpFab = (FloatingActionButton) findViewById(R.id.help_fab);
+            helpFab = findViewById(R.id.help_fab);
             helpFab.setOnClickListener(new HelpClickListener(this));
 
             createWaitDialog();
             setupUnused();
 
-            AppSettings settings2 = new AppSettings(this);
             // A saved fix lets the compass draw at once. Without one, the location chain is
             // started.
-            this.lastLocation = settings2.getSavedLocation();
+            this.lastLocation = AppSettings.getSavedLocation();
             if (SensorFeatureChecker.hasCompass(getApplicationContext())) {
                 compassAvailable = true;
-                compassView = (CompassView) findViewById(R.id.compassView1);
+                compassView = findViewById(R.id.compassView1);
                 compassView.setVisibility(View.VISIBLE);
 
                 // Coordinates of the Kaaba
@@ -746,7 +742,7 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                 compassAvailable = false;
                 findViewById(R.id.compassView1).setVisibility(View.GONE);
                 findViewById(R.id.compass_error_layout).setVisibility(View.VISIBLE);
-                ImageView compassWarn = (ImageView) findViewById(R.id.compass_warn);
+                ImageView compassWarn = findViewById(R.id.compass_warn);
                 Animation anim = new AlphaAnimation(1.0f, 0.0f);
                 anim.setDuration(800); //You can manage the time of the blink with this parameter
                 anim.setInterpolator(new LinearInterpolator());

@@ -14,8 +14,8 @@ class NeverWarnClickListener implements View.OnClickListener {
         try {
             // Constructing AppSettings sets its static preferences when unset, which the static
             // disableWarnings call needs.
-            AppSettings s = new AppSettings(activity);
-            s.disableWarnings();
+            new AppSettings(activity);
+            AppSettings.disableWarnings();
 
         } catch (Exception ex) {
 

@@ -58,8 +58,7 @@ public class AppSettings {
 
     public static String getCityName() {
         // null when no city has been saved.
-        String cityName = prefs.getString("CITY_NAME", null);
-        return cityName;
+        return prefs.getString("CITY_NAME", null);
     }
 
     public static Location getSavedLocation() {

@@ -19,12 +19,10 @@ public class QiblaCalculator {
 
     //compute qibla direction relative to true north
     public static double calculateQibla(double latitude, double longitude) {
-        double student_latitude = latitude;
-        double student_longitude = longitude;
         double fi0=POI_LATITUDE;
         double lamda0=POI_LONGITUDE;
-        double fi=student_latitude;
-        double lamda=student_longitude;
+        double fi=latitude;
+        double lamda=longitude;
         double p = sinDeg(lamda0 - lamda);
         double q = (cosDeg(fi) * tanDeg(fi0));
         double r = sinDeg(fi);

@@ -38,7 +38,7 @@ public class RatingDialogBuilder extends AlertDialog.Builder {
 
     public void createRatingView() {
         final View view = LayoutInflater.from(context).inflate(R.layout.layout_with_stars, null);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        ratingBar = view.findViewById(R.id.ratingBar);
         // Starts at 5 stars, so confirming without touching the bar counts as a top rating. The
         // zero-rating toast appears only if the stars are cleared.
         ratingBar.setRating(5);
