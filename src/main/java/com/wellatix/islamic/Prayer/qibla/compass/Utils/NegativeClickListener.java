@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Turns the prompt off for good. The launch count is left unchanged.
  */
 class NegativeClickListener implements DialogInterface.OnClickListener {
-    final RatingDialogBuilder dialog;
-    NegativeClickListener(RatingDialogBuilder dialog) {
-        this.dialog = dialog;
+    final RatingDialogBuilder builder;
+    NegativeClickListener(RatingDialogBuilder builder) {
+        this.builder = builder;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new RatePreferences(this.dialog.context).disablePrompt();
+        new RatePreferences(this.builder.context).disablePrompt();
     }
 }

@@ -7,11 +7,11 @@ import android.util.Log;
  * Resetting to 0 restarts the launch countdown. The prompt stays enabled, so it can show again.
  */
 class NeutralClickListener implements DialogInterface.OnClickListener {
-    final RatingDialogBuilder dialog;
-    NeutralClickListener(RatingDialogBuilder dialog) { this.dialog = dialog; }
+    final RatingDialogBuilder builder;
+    NeutralClickListener(RatingDialogBuilder builder) { this.builder = builder; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.d("*** setNeutralButton", "*********************");
-        new RatePreferences(this.dialog.context).resetLaunches();
+        new RatePreferences(this.builder.context).resetLaunches();
     }
 }

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.wellatix.islamic.Prayer.qibla.compass.R;
 
 class RatePositiveListener implements DialogInterface.OnClickListener {
-    final RatingDialogBuilder dialog;
-    RatePositiveListener(RatingDialogBuilder dialog) {
-        this.dialog = dialog;
+    final RatingDialogBuilder builder;
+    RatePositiveListener(RatingDialogBuilder builder) {
+        this.builder = builder;
     }
 
     /**
@@ -19,39 +19,39 @@ class RatePositiveListener implements DialogInterface.OnClickListener {
      */
     final void sendFeedbackEmail() {
         Intent intent = new Intent(Intent.ACTION_SEND,
-                Uri.fromParts("mailto", this.dialog.email, null));
+                Uri.fromParts("mailto", this.builder.email, null));
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { this.dialog.email });
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { this.builder.email });
 
         Intent mailer = Intent.createChooser(intent, null);
 
-        this.dialog.context.startActivity(mailer);
+        this.builder.context.startActivity(mailer);
     }
 
     //navigate user to Google Play [assumes app is listed/published there]
     private void openStoreListing(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=com.wellatix.islamic.Prayer.qibla.compass"));
-        this.dialog.context.startActivity(intent);
+        this.builder.context.startActivity(intent);
     }
     @Override
     public void onClick(DialogInterface d, int which) {
         // Without a star bar, the store opens directly.
-        if (dialog.ratingBar != null) {
+        if (builder.ratingBar != null) {
 
             // A zero rating returns before disablePrompt, so the prompt stays enabled.
-            if (dialog.ratingBar.getRating() == 0.0) {
+            if (builder.ratingBar.getRating() == 0.0) {
 
-                Toast.makeText(this.dialog.getContext(), R.string.select_rating, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.builder.getContext(), R.string.select_rating, Toast.LENGTH_SHORT).show();
                 return;
 
-            } else if (dialog.ratingBar.getRating() >= dialog.starThreshold) {
+            } else if (builder.ratingBar.getRating() >= builder.starThreshold) {
 
-                openStoreListing(dialog.packageName);
+                openStoreListing(builder.packageName);
 
-            } else if (this.dialog.email != null) {
+            } else if (this.builder.email != null) {
 
-                new AlertDialog.Builder(this.dialog.context)
+                new AlertDialog.Builder(this.builder.context)
                         .setTitle(R.string.star_title_improve_app)
                         .setMessage(R.string.star_message_improve_app)
                         .setPositiveButton(R.string.star_mail_improve_app,
@@ -62,11 +62,11 @@ class RatePositiveListener implements DialogInterface.OnClickListener {
             }
 
         } else { //no ratingBar defined
-            openStoreListing(this.dialog.packageName);
+            openStoreListing(this.builder.packageName);
         }
 
         // Reached by every nonzero rating and by the no-bar path, including when the feedback
         // offer is declined later.
-        new RatePreferences(this.dialog.context).disablePrompt();
+        new RatePreferences(this.builder.context).disablePrompt();
     }
 }

@@ -8,9 +8,9 @@ import android.util.Log;
  * enabled.
  */
 class RatingCancelListener implements DialogInterface.OnCancelListener {
-    final RatingDialogBuilder dialog;
-    RatingCancelListener(RatingDialogBuilder dialog) {
-        this.dialog = dialog;
+    final RatingDialogBuilder builder;
+    RatingCancelListener(RatingDialogBuilder builder) {
+        this.builder = builder;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
@@ -18,6 +18,6 @@ class RatingCancelListener implements DialogInterface.OnCancelListener {
         Log.d("*** setOnCancelListener", "+++++++++++++++++++++++++");
 
         //rating cancelled, reset prompt
-        new RatePreferences(this.dialog.context).resetLaunches();
+        new RatePreferences(this.builder.context).resetLaunches();
     }
 }

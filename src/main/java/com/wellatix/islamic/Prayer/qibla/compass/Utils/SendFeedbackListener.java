@@ -3,7 +3,7 @@ package com.wellatix.islamic.Prayer.qibla.compass.Utils;
 import android.content.DialogInterface;
 
 /**
- * Delegates to the positive listener, whose dialog holds the address to write to.
+ * Delegates to the positive listener, whose builder holds the address to write to.
  */
 class SendFeedbackListener implements DialogInterface.OnClickListener {
     final RatePositiveListener listener;
