@@ -399,12 +399,12 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
                         .cancelable(false)
                         .build();
 
-                MDButton gpsButtonOk = gpsDialog.getActionButton(DialogAction.POSITIVE);
-                gpsButtonOk.setTextColor(Color.parseColor("#009688"));
-                gpsButtonOk.setOnClickListener(new GpsSettingsListener(this, gpsDialog));
-                gpsButtonOk = gpsDialog.getActionButton(DialogAction.NEGATIVE);
-                gpsButtonOk.setTextColor(Color.parseColor("#009688"));
-                gpsButtonOk.setOnClickListener(new GpsDialogClickListener(this, gpsDialog));
+                MDButton gpsButton = gpsDialog.getActionButton(DialogAction.POSITIVE);
+                gpsButton.setTextColor(Color.parseColor("#009688"));
+                gpsButton.setOnClickListener(new GpsSettingsListener(this, gpsDialog));
+                gpsButton = gpsDialog.getActionButton(DialogAction.NEGATIVE);
+                gpsButton.setTextColor(Color.parseColor("#009688"));
+                gpsButton.setOnClickListener(new GpsDialogClickListener(this, gpsDialog));
                 gpsDialog.show();
             } else {
                 startGpsUpdates();
@@ -477,12 +477,12 @@ public class MainActivity extends CompassSensorActivity implements GoogleApiClie
         }
 
         calibrationDialog.setOnCancelListener(new CalibrationCancelListener(this));
-        MDButton mdDone = calibrationDialog.getActionButton(DialogAction.NEUTRAL);
-        mdDone.setTextColor(Color.parseColor("#A9A9A9"));
-        mdDone.setOnClickListener(new NeverWarnClickListener(this));
-        mdDone = calibrationDialog.getActionButton(DialogAction.POSITIVE);
-        mdDone.setTextColor(Color.parseColor("#E91E63"));
-        mdDone.setOnClickListener(new CalibrationDismissListener(this));
+        MDButton mdButton = calibrationDialog.getActionButton(DialogAction.NEUTRAL);
+        mdButton.setTextColor(Color.parseColor("#A9A9A9"));
+        mdButton.setOnClickListener(new NeverWarnClickListener(this));
+        mdButton = calibrationDialog.getActionButton(DialogAction.POSITIVE);
+        mdButton.setTextColor(Color.parseColor("#E91E63"));
+        mdButton.setOnClickListener(new CalibrationDismissListener(this));
 
 
         WebView mWebView = (WebView) calibrationDialog.findViewById(R.id.webview);
